@@ -1,0 +1,9 @@
+package com.lorrolio.until;
+
+public interface HGPayCallback {
+    void onPaySuccess();
+
+    void onPayCanel();
+
+    void onPayFail();
+}
