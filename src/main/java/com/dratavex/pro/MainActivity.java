@@ -72,7 +72,7 @@ public class MainActivity extends Activity {
             //控件不存在时才初始化
             imgShop = new ImageButton(this);//加载控件
             imgShop.setImageResource(R.mipmap.hg_btn_shop);
-            imgShop.setBackgroundColor(Color.argb(0, 0, 0, 0));
+            imgShop.setBackgroundColor(Color.TRANSPARENT);
             imgShop.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View paramView) {
                     if (m_activity.hgShop == null) {
@@ -136,7 +136,7 @@ public class MainActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //监听返回
-        if (keyCode == event.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             LORROLIO.sdkExit(m_activity, new HGExitCallback() {
                 @Override
                 public void onExitSuccess() {
