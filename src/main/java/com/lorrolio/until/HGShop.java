@@ -37,10 +37,10 @@ public class HGShop extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        btnShopAd = (Button) findViewById(R.id.btnShopAd);
+        btnShopAd = findViewById(R.id.btnShopAd);
         btnShopAd.setOnClickListener(this);
 
-        btnShopClose = (Button) findViewById(R.id.btnShopClose);
+        btnShopClose = findViewById(R.id.btnShopClose);
         btnShopClose.setOnClickListener(this);
     }
 
